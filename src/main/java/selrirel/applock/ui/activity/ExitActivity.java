@@ -113,8 +113,8 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
 
     }
 
-    private boolean isOnline() {
-        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+    static boolean isOnline(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         // Online only when an active network exists and it is Wi-Fi or mobile; any other connected
         // type counts as offline.
@@ -182,7 +182,7 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
     }
 
     public void setNetworkdetail() {
-        if (isOnline()) {
+        if (isOnline(this)) {
 
             requestAppList();
             // The request above is asynchronous, so this check sees only a list stored by an

@@ -1,0 +1,5 @@
+package selrirel.applock.utils;
+
+public class ABTextUtil {
+    public static final String TAG = "AppLock";
+}

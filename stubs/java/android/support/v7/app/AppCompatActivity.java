@@ -1,0 +1,10 @@
+/*
+ * Stand-in for appcompat-v7's AppCompatActivity, which no registry here serves: a plain
+ * framework Activity, whose theme gives the action bar.
+ */
+package android.support.v7.app;
+
+import android.app.Activity;
+
+public class AppCompatActivity extends Activity {
+}
