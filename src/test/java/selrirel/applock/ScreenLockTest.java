@@ -137,6 +137,8 @@ public class ScreenLockTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(activity.isFinishing());
+        // removeView from the closing thread lets the main thread take the view down.
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(overlayOrNull());
     }
 
