@@ -199,8 +199,6 @@ public class SettingsTest {
     }
 
     private static GestureCheckActivity drawGesture(boolean changePassword, float[][] points) {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("is_num_model", false).commit();
         ActivityController<GestureCheckActivity> controller = Robolectric.buildActivity(GestureCheckActivity.class,
                 new Intent().putExtra("change_password", changePassword)).setup();
         draw(controller.get(), points);

@@ -40,11 +40,12 @@ public class NumberCheckActivity extends AppCompatActivity implements View.OnCli
             Toast.makeText(this, "Enter a number", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (enterNewPassword || TextUtils.isEmpty(SharedPreferenceUtil.readNumPassword())) {
+        String stored = SharedPreferenceUtil.readNumPassword();
+        if (enterNewPassword || TextUtils.isEmpty(stored)) {
             SharedPreferenceUtil.saveNumPassword(number);
             Toast.makeText(this, "Password saved", Toast.LENGTH_SHORT).show();
             finish();
-        } else if (!number.equals(SharedPreferenceUtil.readNumPassword())) {
+        } else if (!number.equals(stored)) {
             Toast.makeText(this, "Wrong password", Toast.LENGTH_SHORT).show();
             etPassword.setText("");
         } else if (changePassword) {
