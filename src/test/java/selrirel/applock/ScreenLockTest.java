@@ -25,12 +25,16 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import selrirel.applock.service.LockScreenServicePasscode;
@@ -97,7 +101,7 @@ public class ScreenLockTest {
         assertFalse(((TextView) overlay.findViewById(R.id.txtDate)).getText().toString().isEmpty());
         assertTrue(overlay.findViewById(R.id.txtProfile).getBackground() != null);
 
-        scan(overlay, 4000);
+        scan(overlay, 4000, MotionEvent.ACTION_UP);
         assertTrue(lockPrefs.getBoolean("isScreenLocked", false));
         assertEquals(LockScreenServicePasscode.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -106,16 +110,17 @@ public class ScreenLockTest {
     }
 
     @Test
-    public void liftingEarlyAppliesNothing() {
+    public void liftingEarlyOrACancelledTouchAppliesNothing() {
         FingerprintPreviewActivity preview = Robolectric.setupActivity(FingerprintPreviewActivity.class);
-        scan(overlay(), 1000);
+        scan(overlay(), 1000, MotionEvent.ACTION_UP);
+        scan(overlay(), 1000, MotionEvent.ACTION_CANCEL);
         assertFalse(lockPrefs.getBoolean("isScreenLocked", false));
         assertFalse(preview.isFinishing());
         assertTrue(overlayOrNull() != null);
     }
 
     @Test
-    public void screenOffAndBootBringUpTheLockAndAFullScanUnlocks() throws Exception {
+    public void screenOffAndBootBringUpTheLockAndAFullScanUnlocks() {
         lockPrefs.edit().putBoolean("isScreenLocked", true).commit();
         Robolectric.buildService(LockScreenServicePasscode.class).create();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -129,16 +134,11 @@ public class ScreenLockTest {
 
         ScreenLockActivity activity = Robolectric.setupActivity(ScreenLockActivity.class);
         View overlay = overlay();
-        scan(overlay, 1000);
+        scan(overlay, 1000, MotionEvent.ACTION_UP);
+        scan(overlay, 1000, MotionEvent.ACTION_CANCEL);
         assertFalse(activity.isFinishing());
-        scan(overlay, 4000);
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        scan(overlay, 4000, MotionEvent.ACTION_UP);
         assertTrue(activity.isFinishing());
-        // removeView from the closing thread lets the main thread take the view down.
-        shadowOf(Looper.getMainLooper()).idle();
         assertNull(overlayOrNull());
     }
 
@@ -153,8 +153,36 @@ public class ScreenLockTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Presses the scanner, lets the scan line's animation run for the given time and lifts. */
-    private static void scan(View overlay, long heldMillis) {
+    @Test
+    public void aClosedLockLeavesNoOverlayClockOrCallListener() throws Exception {
+        ShadowTelephonyManager calls = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        for (Class<? extends Activity> lock : List.of(FingerprintPreviewActivity.class, ScreenLockActivity.class)) {
+            long clocks = clockThreads();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(lock).setup();
+            controller.pause().resume().pause().resume();
+            assertEquals(clocks + 1, clockThreads());
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(clocks, clockThreads());
+            assertNull(overlayOrNull());
+            calls.setCallState(TelephonyManager.CALL_STATE_IDLE);
+            assertNull(overlayOrNull());
+            calls.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        }
+    }
+
+    /** The lock screens' clock threads still alive a moment after any was told to stop. */
+    private static long clockThreads() throws InterruptedException {
+        Thread.sleep(200);
+        return Thread.getAllStackTraces().values().stream()
+                .filter(stack -> Arrays.toString(stack).contains("CountDownRunner")).count();
+    }
+
+    /**
+     * Presses the scanner, lets the scan line's animation run for the given time, lifts or has the
+     * touch cancelled, and lets the scan time run out.
+     */
+    private static void scan(View overlay, long heldMillis, int liftAction) {
         View scanner = overlay.findViewById(R.id.scanner);
         View scanLine = overlay.findViewById(R.id.scan_line);
         scanner.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
@@ -162,8 +190,9 @@ public class ScreenLockTest {
         animation.getTransformation(SystemClock.uptimeMillis(), new Transformation());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(heldMillis));
         animation.getTransformation(SystemClock.uptimeMillis(), new Transformation());
-        scanner.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
-        shadowOf(Looper.getMainLooper()).idle();
+        scanner.dispatchTouchEvent(touch(liftAction));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        animation.getTransformation(SystemClock.uptimeMillis(), new Transformation());
     }
 
     private static MotionEvent touch(int action) {

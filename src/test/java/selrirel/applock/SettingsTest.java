@@ -77,6 +77,7 @@ public class SettingsTest {
         Setting2Activity settings = Robolectric.setupActivity(Setting2Activity.class);
         settings.findViewById(R.id.tgIntruderSelfie).performClick();
         assertEquals(Manifest.permission.CAMERA, shadowOf(settings).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(((ToggleButton) settings.findViewById(R.id.tgIntruderSelfie)).isChecked());
         assertFalse(AppLockApplication.getInstance().getAutoRecordPic());
     }
 

@@ -31,6 +31,8 @@ public class AppListJSONParser {
 	
 	AppListListener objAppListListener;
 	private PreferencesUtils pref;
+	/** One queue, and its worker threads, serves every fetch. */
+	private static RequestQueue queue;
 	
 	/**
 	 * Maps each element's three string fields to an AppList; any missing key or non-object element
@@ -65,7 +67,9 @@ public class AppListJSONParser {
 
 
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            if (queue == null) {
+                queue = Volley.newRequestQueue(context.getApplicationContext());
+            }
             // The TAG is used as a path segment between the base URL and the app id.
             String url = CallAPI.strURL + TAG + "/" + Utils.AppId;
 
@@ -139,7 +143,9 @@ public class AppListJSONParser {
 
 
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            if (queue == null) {
+                queue = Volley.newRequestQueue(context.getApplicationContext());
+            }
             String url = CallAPI.strURL + TAG + "/" + Utils.AppId;
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,

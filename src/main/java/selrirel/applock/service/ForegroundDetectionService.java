@@ -32,8 +32,10 @@ public class ForegroundDetectionService  extends AccessibilityService {
         }
 
 
-        if(event.getEventType()==AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED){
-            // getPackageName may be null for some events, which would throw here.
+        // getPackageName and getClassName may be null for some events; those leave the last
+        // foreground package as it is.
+        if(event.getEventType()==AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED
+                && event.getPackageName() != null && event.getClassName() != null){
             String packageName=event.getPackageName().toString();
             foregroundPackage=packageName;
             // Wall clock time, so it can jump if the device clock changes.

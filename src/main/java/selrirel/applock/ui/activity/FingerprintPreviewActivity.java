@@ -73,6 +73,8 @@ public class FingerprintPreviewActivity extends BaseActivity {
     private String strScanTime;
     Long t;
     SharedPreferences.Editor ed;
+    private final HandleCalls handleCalls = new HandleCalls();
+    private Thread myThread;
 
 
 
@@ -134,7 +136,7 @@ public class FingerprintPreviewActivity extends BaseActivity {
 
     private void incomingCalls() {
         TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-        telephonyManager.listen(new HandleCalls(), PhoneStateListener.LISTEN_CALL_STATE);
+        telephonyManager.listen(handleCalls, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     private class HandleCalls extends PhoneStateListener {
@@ -235,8 +237,7 @@ public class FingerprintPreviewActivity extends BaseActivity {
         SetFont(getApplicationContext(), txtTime);
         SetFont1(getApplicationContext(), txtDate);
 
-        // Registered each time the slide page is built, and the shown code has no matching
-        // unregister.
+        // Registered each time the slide page is built; onDestroy unregisters it.
         registerReceiver(this.mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         return vv;
 
@@ -289,9 +290,7 @@ public class FingerprintPreviewActivity extends BaseActivity {
                             winMan.removeView(wrapperView);
                             wrapperView = null;
                         }
-                        // 1000 is passed as the Toast duration; it is neither LENGTH_SHORT (0) nor
-                        // LENGTH_LONG (1).
-                        Toast.makeText(FingerprintPreviewActivity.this,"Lock Applied",1000).show();
+                        Toast.makeText(FingerprintPreviewActivity.this,"Lock Applied",Toast.LENGTH_LONG).show();
                         ed = sharedpreferences.edit();
                         ed.putBoolean("isScreenLocked",true);
                         ed.apply();
@@ -315,8 +314,9 @@ public class FingerprintPreviewActivity extends BaseActivity {
             }
         });
 
-        // Touching starts the timed scan. Lifting before the animation ends clears the animation
-        // and sets check, so onAnimationEnd applies no lock.
+        // Touching starts the timed scan. Lifting before the animation ends, or a cancel when the
+        // pager takes the move, clears the animation and sets check, so onAnimationEnd applies no
+        // lock.
         scanner.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
@@ -333,6 +333,7 @@ public class FingerprintPreviewActivity extends BaseActivity {
                         break;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         Log.e("Action up", "Action up");
 
                         checkStatus = false;
@@ -398,7 +399,10 @@ public class FingerprintPreviewActivity extends BaseActivity {
                 break;
         }
         Runnable runnable = new CountDownRunner();
-        Thread myThread = new Thread(runnable);
+        if (myThread != null) {
+            myThread.interrupt();
+        }
+        myThread = new Thread(runnable);
         myThread.start();
 
         final Calendar c = Calendar.getInstance();
@@ -428,8 +432,8 @@ public class FingerprintPreviewActivity extends BaseActivity {
 
     class CountDownRunner implements Runnable {
         public void run() {
-            // Updates the clock once a second until the thread is interrupted; the shown code
-            // never interrupts it, and each slide page build starts another one.
+            // Updates the clock once a second until the thread is interrupted, by the next slide
+            // page build or by onDestroy.
             while (!Thread.currentThread().isInterrupted()) {
                 try {
                     doWork();
@@ -479,5 +483,26 @@ public class FingerprintPreviewActivity extends BaseActivity {
         pager.setCurrentItem(1);
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases what onCreate and the slide page took, and the overlay unless a call or a full
+        // scan has removed it already.
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(handleCalls, PhoneStateListener.LISTEN_NONE);
+        if (myThread != null) {
+            myThread.interrupt();
+        }
+        try {
+            unregisterReceiver(mBatInfoReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (wrapperView != null) {
+            try {
+                winMan.removeView(wrapperView);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
 }

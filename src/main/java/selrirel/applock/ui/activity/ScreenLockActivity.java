@@ -71,6 +71,8 @@ public class ScreenLockActivity extends Activity {
     public boolean isValid = false;
 
     private String strScanTime;
+    private final HandleCalls handleCalls = new HandleCalls();
+    private Thread myThread;
 
 
     @Override
@@ -131,8 +133,8 @@ public class ScreenLockActivity extends Activity {
 
     private void incomingCalls() {
         TelephonyManager tM = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        // The listener stays registered with TelephonyManager; nothing here unregisters it.
-        tM.listen(new HandleCalls(), PhoneStateListener.LISTEN_CALL_STATE);
+        // The listener stays registered with TelephonyManager until onDestroy.
+        tM.listen(handleCalls, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
 
@@ -199,7 +201,7 @@ public class ScreenLockActivity extends Activity {
 
         getDatatoDisplay();
         // A receiver is registered each time page 1 is built, so re-creating the adapter in
-        // onResume adds another registration.
+        // onResume adds another registration; onDestroy unregisters them all.
         registerReceiver(mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
         return fragments;
@@ -253,16 +255,16 @@ public class ScreenLockActivity extends Activity {
                         closeActivity = new Thread() {
                             public void run() {
                                 if (wrapperView != null) {
-                                    // removeView is called from a background thread here;
-                                    // wrapperView is nulled afterwards so a second end callback
-                                    // does not remove it twice.
+                                    // Run on the UI thread, as the call listener is; wrapperView
+                                    // is nulled afterwards so a second end callback does not
+                                    // remove it twice.
                                     winMan.removeView(wrapperView);
                                     wrapperView = null;
                                 }
                                 finish();
                             }
                         };
-                        closeActivity.start();
+                        runOnUiThread(closeActivity);
 
                     }
                     counter = 0;
@@ -295,9 +297,11 @@ public class ScreenLockActivity extends Activity {
                         break;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         Log.e("Action up", "Action up");
-                        // Lifting the finger marks the scan as failed, so onAnimationEnd, which
-                        // also runs after clearAnimation, will not unlock.
+                        // Lifting the finger, or a cancel when the pager takes the move, marks the
+                        // scan as failed, so onAnimationEnd, which also runs after clearAnimation,
+                        // will not unlock.
                         checkStatus = false;
                         myBoolean = false;
 
@@ -368,8 +372,11 @@ public class ScreenLockActivity extends Activity {
 
         Runnable runnable = new CountDownRunner();
         // This thread updates the clock once a second until interrupted; a new one starts every
-        // time the slide page is built.
-        Thread myThread = new Thread(runnable);
+        // time the slide page is built, and stops the one before.
+        if (myThread != null) {
+            myThread.interrupt();
+        }
+        myThread = new Thread(runnable);
         myThread.start();
 
         //DATE
@@ -530,5 +537,28 @@ public class ScreenLockActivity extends Activity {
         pager.set_max_pages(2);
         pager.setAdapter(new MyPagerAdapter());
         pager.setCurrentItem(1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases what onCreate and the slide page took, and the overlay unless a call or a full
+        // scan has removed it already.
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(handleCalls, PhoneStateListener.LISTEN_NONE);
+        if (myThread != null) {
+            myThread.interrupt();
+        }
+        try {
+            unregisterReceiver(mBatInfoReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (wrapperView != null) {
+            try {
+                winMan.removeView(wrapperView);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

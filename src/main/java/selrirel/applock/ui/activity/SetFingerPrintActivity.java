@@ -121,10 +121,12 @@ public class SetFingerPrintActivity extends BaseActivity {
                     long currentTimestamp = System.currentTimeMillis();
 
                     // A press held over 2000 ms returns early and does not reset the icon or
-                    // isValid. t is only set on ACTION_DOWN, so an UP without a prior DOWN would
-                    // unbox a null.
+                    // isValid; it tells of the lock only when the long click applied it. t is only
+                    // set on ACTION_DOWN, so an UP without a prior DOWN would unbox a null.
                     if (currentTimestamp - t > 2000) {
-                        Toast.makeText(SetFingerPrintActivity.this, "Lock Applied", 1000).show();
+                        if (!isLockApplied) {
+                            Toast.makeText(SetFingerPrintActivity.this, "Lock Applied", 1000).show();
+                        }
                         return true;
                     }
 

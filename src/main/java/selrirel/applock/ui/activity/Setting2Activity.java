@@ -152,10 +152,11 @@ public class Setting2Activity extends AppCompatActivity implements CompoundButto
 
             case R.id.tgIntruderSelfie:
 
-                // Without camera permission the request is made and the stored flag is left
-                // unchanged, even though the toggle already shows the new state.
-                if(!marshMallowPermission.checkPermissionForCamera()){
+                // Turning it on without camera permission makes the request, leaves the stored
+                // flag unchanged and sets the toggle back to it.
+                if(isChecked && !marshMallowPermission.checkPermissionForCamera()){
                     marshMallowPermission.requestPermissionForCamera();
+                    setCheckButton(tgIntruderSelfie);
                 }else {
                     Log.d("tag", "onCheckedChanged: ischeck i " + isChecked);
                     tgIntruderSelfie.setChecked(isChecked);
