@@ -95,9 +95,9 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // -1 is the value of RESULT_OK, which tells the caller the user confirmed the
-                // exit; "no" finishes without setting a result.
-                setResult(-1);
+                // RESULT_OK tells the caller the user confirmed the exit; "no" finishes without
+                // setting a result.
+                setResult(RESULT_OK);
                 finish();
             }
         });

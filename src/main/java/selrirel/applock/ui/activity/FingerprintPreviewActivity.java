@@ -111,7 +111,7 @@ public class FingerprintPreviewActivity extends BaseActivity {
         }
         // From API 19 this call replaces the fullscreen-only flags set just above, adding
         // immersive mode and hiding the navigation bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             wrapperView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // hide nav bar
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -370,7 +370,7 @@ public class FingerprintPreviewActivity extends BaseActivity {
 
                 Drawable drawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(),
                         R.drawable.volume_off));
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     txtProfile.setBackground(drawable);
                 else
                     txtProfile.setBackgroundDrawable(drawable);
@@ -380,7 +380,7 @@ public class FingerprintPreviewActivity extends BaseActivity {
 
                 Drawable drawable1 = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(),
                         R.drawable.vibration));
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     txtProfile.setBackground(drawable1);
                 else
                     txtProfile.setBackgroundDrawable(drawable1);
@@ -389,7 +389,7 @@ public class FingerprintPreviewActivity extends BaseActivity {
             case AudioManager.RINGER_MODE_NORMAL:
                 Drawable drawable2 = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(),
                         R.drawable.volume));
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     txtProfile.setBackground(drawable2);
                 else
                     txtProfile.setBackgroundDrawable(drawable2);
