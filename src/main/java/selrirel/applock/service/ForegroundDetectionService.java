@@ -1,7 +1,6 @@
 package selrirel.applock.service;
 
 import android.accessibilityservice.AccessibilityService;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.accessibility.AccessibilityEvent;
 
@@ -40,10 +39,6 @@ public class ForegroundDetectionService  extends AccessibilityService {
             foregroundPackage=packageName;
             // Wall clock time, so it can jump if the device clock changes.
             lastEventTime=System.currentTimeMillis();
-
-
-            ComponentName cn=new ComponentName(packageName,event.getClassName().toString());
-
 
         }
 

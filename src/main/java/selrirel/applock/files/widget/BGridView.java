@@ -8,8 +8,6 @@ import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
-import selrirel.applock.R;
-
 import com.gc.materialdesign.utils.Utils;
 
 public class BGridView extends GridView {
@@ -46,7 +44,6 @@ public class BGridView extends GridView {
         // The width is the whole display, so the result is only correct when the grid spans the
         // screen.
         int nWidth = pWindowManager.getDefaultDisplay().getWidth();
-        GridView gridview = (GridView)findViewById(R.id.hide_view_list);
         // Both parameters arrive in dp and are replaced by their pixel values from here on.
         spacing = Utils.dpToPx(spacing, getResources());
         margin = Utils.dpToPx(margin, getResources());

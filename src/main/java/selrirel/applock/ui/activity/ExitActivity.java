@@ -137,8 +137,7 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
                 // An empty "data" array leaves the grid hidden; malformed JSON is logged and also
                 // leaves it hidden.
                 if (jArray.length() != 0) {
-                    ArrayList<AppList> appList = new ArrayList<>();
-                    appList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
+                    ArrayList<AppList> appList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
                     setRecyclerView(appList);
                 }
 

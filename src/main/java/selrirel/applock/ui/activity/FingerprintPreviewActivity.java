@@ -207,9 +207,6 @@ public class FingerprintPreviewActivity extends BaseActivity {
             } else if (position == 0) {
                 new_view = pinlock(null);
                 container.addView(new_view);
-            } else if (position == 1) {
-                new_view = slidelock(null);
-                container.addView(new_view);
             }
 
             return new_view;
@@ -220,7 +217,7 @@ public class FingerprintPreviewActivity extends BaseActivity {
 
 
     private View slidelock(View view) {
-        View vv = (View) getLayoutInflater().inflate(R.layout.frag1, null);
+        View vv = getLayoutInflater().inflate(R.layout.frag1, null);
         txtNetwork = (TextView)vv.findViewById(R.id.txtNetwork);
         imgMissCall = (ImageView)vv.findViewById(R.id.imgMissCall);
         txtBattery = (TextView)vv.findViewById(R.id.txtBattery);
@@ -245,7 +242,7 @@ public class FingerprintPreviewActivity extends BaseActivity {
 
 
     private View pinlock(View view) {
-      final View   vv = (View) getLayoutInflater().inflate(R.layout.frag2, null);
+      final View   vv = getLayoutInflater().inflate(R.layout.frag2, null);
         final ImageView scanner = (ImageView) vv.findViewById(R.id.scanner);
         final ImageView scanline = (ImageView) vv.findViewById(R.id.scan_line);
         final ImageView thumbicon = (ImageView) vv.findViewById(R.id.thumb_icon);
@@ -455,7 +452,7 @@ public class FingerprintPreviewActivity extends BaseActivity {
                     // to the UI thread because it is called from the background thread.
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
                     String time1 = sdf.format(dt);
-                    txtTime.setText("" + time1);
+                    txtTime.setText(time1);
                     Log.d("test1", "run: " + time1);
                 } catch (Exception e) {
                     Log.d("test1", "run: " + e.getMessage());

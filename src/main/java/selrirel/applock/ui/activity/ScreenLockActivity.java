@@ -160,15 +160,11 @@ public class ScreenLockActivity extends Activity {
 
             View new_view = null;
             // Page 1 is the slide screen shown first; page 0 is the scanner reached by swiping.
-            // The second position == 1 branch is never reached.
             if (position == 1) {
                 new_view = slidelock(null);
                 container.addView(new_view);
             } else if (position == 0) {
                 new_view = pinlock(null);
-                container.addView(new_view);
-            } else if (position == 1) {
-                new_view = slidelock(null);
                 container.addView(new_view);
             }
             return new_view;
@@ -251,8 +247,7 @@ public class ScreenLockActivity extends Activity {
 
                         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                         vibrator.vibrate(500);
-                        Thread closeActivity;
-                        closeActivity = new Thread() {
+                        Runnable closeActivity = new Runnable() {
                             public void run() {
                                 if (wrapperView != null) {
                                     // Run on the UI thread, as the call listener is; wrapperView
@@ -408,8 +403,6 @@ public class ScreenLockActivity extends Activity {
         }
     }
 
-    ;
-
     public void doWork() {
         runOnUiThread(new Runnable() {
             public void run() {
@@ -427,7 +420,7 @@ public class ScreenLockActivity extends Activity {
                      */
 
                     String time1 = sdf.format(dt);
-                    txtTime.setText("" + time1);
+                    txtTime.setText(time1);
                     Log.d("test1", "run: " + time1);
                 } catch (Exception e) {
                     Log.d("test1", "run: " + e.getMessage());
