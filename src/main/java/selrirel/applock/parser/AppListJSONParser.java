@@ -82,7 +82,7 @@ public class AppListJSONParser {
                             try {
                                 // obj.toString() runs before the null check, so a null body goes
                                 // to the catch block, which also reports null.
-                                Log.e("reponse", obj.toString());
+                                Log.e("response", obj.toString());
                                 if (obj != null) {
                                     // The raw response and fetch time are stored before parsing,
                                     // so they are saved even if a later key is missing.
@@ -155,7 +155,7 @@ public class AppListJSONParser {
                         @Override
                         public void onResponse(JSONObject obj) {
                             try {
-                                Log.e("reponse", obj.toString());
+                                Log.e("response", obj.toString());
                                 if (obj != null) {
                                     // The raw response and its time are stored before the data
                                     // array is read.
@@ -205,9 +205,9 @@ public class AppListJSONParser {
 	 */
 	private void setTimeForApp(){
 
-		Calendar calander = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat simpledateformat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-		String currDate = simpledateformat.format(calander.getTime());
+		String currDate = simpledateformat.format(calendar.getTime());
 
 		pref.setPrefString("time_of_get_app_splash", currDate);
 	}
@@ -217,9 +217,9 @@ public class AppListJSONParser {
      */
     private void setTimeForAppExit(){
 
-        Calendar calander = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         SimpleDateFormat simpledateformat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        String currDate = simpledateformat.format(calander.getTime());
+        String currDate = simpledateformat.format(calendar.getTime());
 
         pref.setPrefString("time_of_get_app_EXIT", currDate);
     }

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import selrirel.applock.ui.activity.ScreenLockActivity;
+import selrirel.applock.utils.ABTextUtil;
 
 public class lockScreenReceiverForDefaultPass extends BroadcastReceiver {
    /**
@@ -18,7 +19,7 @@ public class lockScreenReceiverForDefaultPass extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Reads the same preference file name as the package, which holds the isScreenLocked flag.
-        sharedpreferences = context.getSharedPreferences(context.getPackageName(), context.MODE_PRIVATE);
+        sharedpreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 
         if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF))
         {
@@ -32,7 +33,7 @@ public class lockScreenReceiverForDefaultPass extends BroadcastReceiver {
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
             }else {
-                Log.d("GifHeaderParser", "onReceive: false "+sharedpreferences.getBoolean("isScreenLocked",false));
+                Log.d(ABTextUtil.TAG, "onReceive: false "+sharedpreferences.getBoolean("isScreenLocked",false));
             }
 
         }

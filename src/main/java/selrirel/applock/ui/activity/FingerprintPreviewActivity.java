@@ -232,7 +232,7 @@ public class FingerprintPreviewActivity extends BaseActivity {
         getDatatoDisplay();
 
         SetFont(getApplicationContext(), txtTime);
-        SetFont1(getApplicationContext(), txtDate);
+        SetDateFont(getApplicationContext(), txtDate);
 
         // Registered each time the slide page is built; onDestroy unregisters it.
         registerReceiver(this.mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -251,7 +251,7 @@ public class FingerprintPreviewActivity extends BaseActivity {
         // The scan line animation lasts the configured number of seconds; for example "3" gives
         // 3000 ms.
         anim1.setDuration(t * 1000);
-        Log.d(ABTextUtil.TAG, "pinlock: timeeeeeee " + t);
+        Log.d(ABTextUtil.TAG, "pinlock: scan time " + t);
 
         //animation time set as per setting.
 
@@ -357,8 +357,8 @@ public class FingerprintPreviewActivity extends BaseActivity {
 
     private void getDatatoDisplay() {
         TelephonyManager tel = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        String network1= tel.getNetworkOperatorName();
-        txtNetwork.setText(network1);
+        String networkOperator= tel.getNetworkOperatorName();
+        txtNetwork.setText(networkOperator);
 
         AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
@@ -451,9 +451,9 @@ public class FingerprintPreviewActivity extends BaseActivity {
                     // 12-hour time with an AM/PM marker, for example "09:05 PM"; doWork posts it
                     // to the UI thread because it is called from the background thread.
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
-                    String time1 = sdf.format(dt);
-                    txtTime.setText(time1);
-                    Log.d("test1", "run: " + time1);
+                    String time = sdf.format(dt);
+                    txtTime.setText(time);
+                    Log.d("test1", "run: " + time);
                 } catch (Exception e) {
                     Log.d("test1", "run: " + e.getMessage());
                 }
@@ -461,13 +461,13 @@ public class FingerprintPreviewActivity extends BaseActivity {
         });
     }
 
-    public static void SetFont(Context ActContext, TextView text) {
-        Typeface tf = Typeface.createFromAsset(ActContext.getAssets(), "Helvetica_LT_23_Ultra_Light_Extended.ttf");
+    public static void SetFont(Context context, TextView text) {
+        Typeface tf = Typeface.createFromAsset(context.getAssets(), "Helvetica_LT_23_Ultra_Light_Extended.ttf");
         text.setTypeface(tf);
     }
 
-    public static void SetFont1(Context ActContext, TextView text) {
-        Typeface tf = Typeface.createFromAsset(ActContext.getAssets(), "bachs.ttf");
+    public static void SetDateFont(Context context, TextView text) {
+        Typeface tf = Typeface.createFromAsset(context.getAssets(), "bachs.ttf");
         text.setTypeface(tf);
     }
     @Override

@@ -187,7 +187,7 @@ public class ScreenLockActivity extends Activity {
 
 
         SetFont(getApplicationContext(), txtTime);
-        SetFont1(getApplicationContext(), txtDate);
+        SetDateFont(getApplicationContext(), txtDate);
 
 
         //Shimmer
@@ -419,9 +419,9 @@ public class ScreenLockActivity extends Activity {
                      *
                      */
 
-                    String time1 = sdf.format(dt);
-                    txtTime.setText(time1);
-                    Log.d("test1", "run: " + time1);
+                    String time = sdf.format(dt);
+                    txtTime.setText(time);
+                    Log.d("test1", "run: " + time);
                 } catch (Exception e) {
                     Log.d("test1", "run: " + e.getMessage());
                 }
@@ -433,17 +433,17 @@ public class ScreenLockActivity extends Activity {
      * Fonts are loaded from the app's assets on each call; a missing asset file makes
      * createFromAsset throw.
      */
-    public static void SetFont(Context ActContext, TextView text) {
-        Typeface Roboto_Medium = Typeface.createFromAsset(ActContext
+    public static void SetFont(Context context, TextView text) {
+        Typeface tf = Typeface.createFromAsset(context
                 .getAssets(), "Helvetica_LT_23_Ultra_Light_Extended.ttf");
-        text.setTypeface(Roboto_Medium);
+        text.setTypeface(tf);
 
     }
 
-    public static void SetFont1(Context ActContext, TextView text) {
-        Typeface Roboto_Medium = Typeface.createFromAsset(ActContext
+    public static void SetDateFont(Context context, TextView text) {
+        Typeface tf = Typeface.createFromAsset(context
                 .getAssets(), "bachs.ttf");
-        text.setTypeface(Roboto_Medium);
+        text.setTypeface(tf);
 
     }
 
