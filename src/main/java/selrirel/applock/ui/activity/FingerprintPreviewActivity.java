@@ -69,7 +69,6 @@ public class FingerprintPreviewActivity extends BaseActivity {
     Boolean check = false;
     Boolean checkStatus = true;
     Boolean touch_check = true;
-    private SharedPreferences sharedPreferences;
     private String strScanTime;
     Long t;
     SharedPreferences.Editor ed;
@@ -101,10 +100,9 @@ public class FingerprintPreviewActivity extends BaseActivity {
 
         getWindow().setAttributes(params);
 
-        sharedPreferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         // Scan duration in seconds, stored as a string; it defaults to "3" and must parse as an
         // integer, or pinlock throws NumberFormatException.
-        strScanTime = sharedPreferences.getString("scan_time", "3");
+        strScanTime = sharedpreferences.getString("scan_time", "3");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             wrapperView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
