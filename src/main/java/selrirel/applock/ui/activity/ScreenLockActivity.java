@@ -31,8 +31,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import selrirel.applock.R;
-import selrirel.applock.receiver.lockScreenReceiverForDefaultPass;
-import selrirel.applock.service.LockScreenServicePasscode;
 import selrirel.applock.ui.shimmer.Shimmer;
 import selrirel.applock.ui.shimmer.ShimmerTextView;
 import selrirel.applock.ui.widget.vp;
@@ -56,8 +54,6 @@ public class ScreenLockActivity extends Activity {
 
     private WindowManager winMan;
     private RelativeLayout wrapperView;
-    private LockScreenServicePasscode lcs;
-    private lockScreenReceiverForDefaultPass rec;
     private WindowManager.LayoutParams params;
 
 
@@ -115,8 +111,6 @@ public class ScreenLockActivity extends Activity {
             wrapperView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
         incomingCalls();
-        lcs = new LockScreenServicePasscode();
-        rec = new lockScreenReceiverForDefaultPass();
 
         View.inflate(this, R.layout.activity_screen_lock, wrapperView);
 
